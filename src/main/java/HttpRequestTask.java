@@ -29,7 +29,7 @@ public class HttpRequestTask implements Runnable {
     }
 
     /**
-     * True only until the first sendRequest, because nothing shown sets worker back to null.
+     * True when no request is under way.
      */
     public final boolean isIdle() {
         if (worker == null)
@@ -39,6 +39,7 @@ public class HttpRequestTask implements Runnable {
 
     public void run() {
         postRequest();
+        worker = null;
     }
 
     void postRequest() {
