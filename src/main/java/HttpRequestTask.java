@@ -67,10 +67,14 @@ public class HttpRequestTask implements Runnable {
 
     void closeConnection() {
         try {
-            if (inputStream != null)
+            if (inputStream != null) {
+                inputStream.close();
                 inputStream = null;
-            if (outputStream != null)
+            }
+            if (outputStream != null) {
+                outputStream.close();
                 outputStream = null;
+            }
             if (connection != null) {
                 ((Connection) connection).close();
                 connection = null;

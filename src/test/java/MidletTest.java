@@ -1,9 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-
 import javax.microedition.lcdui.Display;
 
 import org.junit.AfterClass;
@@ -23,7 +20,7 @@ public class MidletTest {
         System.setProperty("http.proxyPort", "8080");
         String java = System.getProperty("java.home") + "/bin/java";
         server = new ProcessBuilder(java, "stubs/GameServer.java", "8080").start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        server.getInputStream().read();
         org.microemu.app.Headless.main(new String[0]);
     }
 
