@@ -1,11 +1,8 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 public class HttpRequestTask implements Runnable {
 
@@ -48,12 +45,12 @@ public class HttpRequestTask implements Runnable {
             connection = (HttpConnection) Connector.open("http://10.0.0.172/kartrider");
             connection.setRequestProperty("X-Online-Host", "www.gameserver.example");
             connection.setRequestMethod(HttpConnection.POST);
-            outputStream = ((OutputConnection) connection).openDataOutputStream();
+            outputStream = connection.openDataOutputStream();
             // writeUTF sends a two-byte length before the modified UTF-8 bytes, so the server must
             // read that framing.
             outputStream.writeUTF(requestData);
             // The reply is read with readUTF, so it must carry the same length prefix.
-            inputStream = new DataInputStream(((InputConnection) connection).openInputStream());
+            inputStream = new DataInputStream(connection.openInputStream());
             if (inputStream != null)
                 responseData = inputStream.readUTF();
         } catch (Exception e) {
@@ -76,7 +73,7 @@ public class HttpRequestTask implements Runnable {
                 outputStream = null;
             }
             if (connection != null) {
-                ((Connection) connection).close();
+                connection.close();
                 connection = null;
             }
         } catch (Exception e) {
